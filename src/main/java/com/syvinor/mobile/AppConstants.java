@@ -161,11 +161,11 @@ public final class AppConstants {
 				};
     
     // Geo IP URL
-	public static final String GEOIP_URL ="";
+	public static final String GEOIP_URL ="http://geoip.nettools.example/geoip?ip=";
     
      // DHR URL
-	public static final String DHR_GET_URL ="";
-    public static final String DHR_POST_URL ="";
+	public static final String DHR_GET_URL ="http://dhr.nettools.example/dhr/report";
+    public static final String DHR_POST_URL ="http://dhr.nettools.example/dhr/zonecheck";
     
 	public static final String NAT_IP_URL ="";
     

@@ -24,11 +24,11 @@ import org.xbill.DNS.Name;
  */
 public class DataHelper extends SQLiteOpenHelper {
     /**
-     * This must be the same directory the helper uses for DB_NAME. createDataBase relies on
+     * The helper's own directory for DB_NAME, set in the constructor. createDataBase relies on
      * getReadableDatabase to create that directory and an empty file before copyDataBase writes
      * over it.
      */
-    private static String DB_PATH = "/data/data/com.syvinor.mobile/databases/"; 
+    private static String DB_PATH;
     private static final String DB_NAME = "dnssec.sqlite";
     private SQLiteDatabase myDataBase;
     private Context myContext;
@@ -51,6 +51,7 @@ public class DataHelper extends SQLiteOpenHelper {
     public DataHelper(Context context) {
         super(context, DB_NAME, null, DATABASE_VERSION);        
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
     
     /**
