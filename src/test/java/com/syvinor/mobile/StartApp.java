@@ -95,6 +95,19 @@ public class StartApp {
 		throw new AssertionError("No screen or alert after " + text);
 	}
 
+	/** Taps the entry with this text in the latest list dialog (a picker). */
+	public static void pick(String item) {
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("The list dialog has no entry " + item);
+	}
+
 	public static String alertText(AlertDialog alert) {
 		return "Alert " + shadowOf(alert).getTitle() + ": " + shadowOf(alert).getMessage();
 	}
