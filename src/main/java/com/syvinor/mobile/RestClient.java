@@ -30,10 +30,6 @@ public class RestClient {
 
 	private String response;
 
-	private int responseCode;
-
-	private String message;
-
 	public RestClient(String url) {
 		this.url = url;
 	}
@@ -46,23 +42,12 @@ public class RestClient {
 		return response;
 	}
 
-	/** The HTTP status of the last call, or 0 when no answer came. */
-	public int getResponseCode() {
-		return responseCode;
-	}
-
-	public String getErrorMessage() {
-		return message;
-	}
-
 	/**
 	 * Sends the request and reads the answer. Connection and read errors are thrown; a non-2xx
 	 * status is not, it only leaves getResponse null.
 	 */
 	public void Execute(RequestMethod method) throws Exception {
 		response = null;
-		responseCode = 0;
-		message = null;
 
 		StringBuilder query = new StringBuilder();
 		for (String[] p : params) {
@@ -92,39 +77,22 @@ public class RestClient {
 				out.close();
 			}
 
-			responseCode = conn.getResponseCode();
-			message = conn.getResponseMessage();
-			if (responseCode >= 200 && responseCode < 300) {
-				response = read(conn.getInputStream(), charset(conn.getContentType()));
-			} else {
-				InputStream err = conn.getErrorStream();
-				if (err != null)
-					read(err, "UTF-8");
-			}
+			int code = conn.getResponseCode();
+			if (code >= 200 && code < 300)
+				response = read(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}
 	}
 
-	private static String charset(String contentType) {
-		if (contentType != null) {
-			for (String part : contentType.split(";")) {
-				part = part.trim();
-				if (part.toLowerCase().startsWith("charset="))
-					return part.substring("charset=".length()).replace("\"", "");
-			}
-		}
-		return "UTF-8";
-	}
-
-	private static String read(InputStream in, String charset) throws IOException {
+	private static String read(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1)
 				out.write(buffer, 0, n);
-			return new String(out.toByteArray(), charset);
+			return new String(out.toByteArray(), "UTF-8");
 		} finally {
 			in.close();
 		}

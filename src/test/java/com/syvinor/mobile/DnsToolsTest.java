@@ -2,10 +2,12 @@ package com.syvinor.mobile;
 
 import static com.syvinor.mobile.StartApp.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -52,6 +54,7 @@ public class DnsToolsTest {
 		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) add.findViewById(R.id.value)).setText("127.0.0.2");
 		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("127.0.0.2", ((Button) dns.findViewById(R.id.nameServerButton)).getText().toString());
 		pickType(dns, "A");
 		String a = find(dns, "example.com");
@@ -73,10 +76,15 @@ public class DnsToolsTest {
 		Activity input = open(tap(launch(), 5));
 		String com = find(input, "example.com");
 		assertTrue(com, com.contains("AAAA Records For Domain\n  example.com. | 2001:db8:0:0:0:0:0:1\n"));
-		assertTrue(com, com.contains("AAAA Records For Name Servers\n  ns1.example.com. | 2001:db8:0:0:0:0:53:1\n"
-				+ "  ns2.example.com. | 2001:db8:0:0:0:0:53:2"));
+		// bind rotates the NS set, so the two name servers come in either order.
+		String ns = com.substring(com.indexOf("AAAA Records For Name Servers\n"));
+		assertTrue(com, ns.contains("\n  ns1.example.com. | 2001:db8:0:0:0:0:53:1\n") && ns.contains("\n  ns2.example.com. | 2001:db8:0:0:0:0:53:2\n"));
 		String net = find(input, "example.net");
 		assertTrue(net, net.contains("example.net") && net.contains("AAAA Records For Domain\n  Not Found"));
+		// A domain with no AAAA of its own still lists every record of its name servers.
+		String edu = find(input, "example.edu");
+		String eduNs = edu.substring(edu.indexOf("AAAA Records For Name Servers\n"));
+		assertTrue(edu, eduNs.contains("ns1.example.com. |") && eduNs.contains("ns2.example.com. |"));
 	}
 
 	@Test

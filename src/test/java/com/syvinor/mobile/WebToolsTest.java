@@ -98,20 +98,18 @@ public class WebToolsTest {
 
 		Activity net = (Activity) run(AppConstants.DOMAIN_HEALTH_RECORD, "example.net");
 		ListView list = (ListView) net.findViewById(R.id.listView);
-		int mail = rows(net).contains("\n  Name Servers |") ? 1 : 0;
-		android.view.View row = list.getAdapter().getView(mail, null, list);
-		assertEquals("Mail", ((TextView) row.findViewById(R.id.list_item_entry_title)).getText().toString());
-		int icon = shadowOf(((ImageView) row.findViewById(R.id.list_item_entry_drawable)).getDrawable()).getCreatedFromResId();
-		assertTrue("mail icon " + icon, icon == R.drawable.fail || icon == R.drawable.warn);
+		int mail = 0;
+		while (!"Mail".equals(((TextView) list.getAdapter().getView(mail, null, list).findViewById(R.id.list_item_entry_title)).getText().toString()))
+			mail++;
+		ImageView icon = (ImageView) list.getAdapter().getView(mail, null, list).findViewById(R.id.list_item_entry_drawable);
+		int res = shadowOf(icon.getDrawable()).getCreatedFromResId();
+		assertTrue("mail icon " + res, res == R.drawable.fail || res == R.drawable.warn);
 
 		Activity tests = tapRow(net, mail);
 		String testRows = rows(tests);
-		System.out.println(testRows);
-		assertTrue(testRows, testRows.startsWith("ShowDetailedDHRReportActivity"));
-		Activity messages = tapRow(tests, 0);
-		String messageRows = rows(messages);
-		System.out.println(messageRows);
-		assertTrue(messageRows, messageRows.startsWith("ShowDetailedTestReportActivity"));
+		assertTrue(testRows, testRows.startsWith("ShowDetailedDHRReportActivity\n  MAIL\n  example.net") && testRows.contains("MX records |"));
+		String messages = rows(tapRow(tests, 0));
+		assertTrue(messages, messages.startsWith("ShowDetailedTestReportActivity\n  MX RECORDS") && messages.contains("No MX records found"));
 
 		assertEquals("Alert nosuch.example.com: Sorry, there was a problem. The domain/hostname is restricted or does not exist",
 				alert(AppConstants.DOMAIN_HEALTH_RECORD, "nosuch.example.com"));

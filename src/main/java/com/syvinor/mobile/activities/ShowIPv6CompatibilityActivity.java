@@ -170,7 +170,7 @@ public class ShowIPv6CompatibilityActivity extends Activity {
      public List<Map<String, ?>> getAAAARecordDataSetForNameServers(RecordList recordList, int recordType) {
   		List<Map<String, ?>> wInfo = new LinkedList<Map<String, ?>>();
 
-  		for(int i = 1; i < list.size(); i++) {
+  		for(int i = 0; i < list.size(); i++) {
   			RecordStore rs = list.get(i);
   			
   			if(rs.getType() == recordType) {
