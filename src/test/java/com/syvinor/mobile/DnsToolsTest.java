@@ -25,8 +25,7 @@ public class DnsToolsTest {
 
 	/** What the user sees after searching: the result screen's texts or the alert. */
 	private static String find(Activity input, String text) throws Exception {
-		Object result = search(input, text);
-		return result instanceof AlertDialog ? alertText((AlertDialog) result) : rows((Activity) result);
+		return seen(search(input, text));
 	}
 
 	private static void pickType(Activity dns, String type) {

@@ -46,7 +46,7 @@ public class StartApp {
 		System.out.println(rows(input));
 		if (System.getProperty("input") == null) return;
 		Object result = search(input, System.getProperty("input"));
-		System.out.println(result instanceof AlertDialog ? alertText((AlertDialog) result) : rows((Activity) result));
+		System.out.println(seen(result));
 		AlertDialog open = ShadowAlertDialog.getLatestAlertDialog();
 		if (result instanceof Activity && open != null && open.isShowing() && !(open instanceof ProgressDialog))
 			System.out.println(alertText(open));
@@ -106,6 +106,11 @@ public class StartApp {
 			}
 		}
 		throw new IllegalArgumentException("The list dialog has no entry " + item);
+	}
+
+	/** What the user sees after a search: the alert's text or the screen's rows. */
+	public static String seen(Object result) {
+		return result instanceof AlertDialog ? alertText((AlertDialog) result) : rows((Activity) result);
 	}
 
 	public static String alertText(AlertDialog alert) {
