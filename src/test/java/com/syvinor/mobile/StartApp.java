@@ -8,6 +8,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's host under Robolectric, run by ./start: launches the launcher activity as Android
@@ -52,9 +57,16 @@ public class StartApp {
 			System.out.println(alertText(open));
 	}
 
-	/** Starts the activity that the manifest names MAIN/LAUNCHER. */
+	/**
+	 * Gives the device a connected Wi-Fi network named "WIFI", as a phone's platform names it
+	 * (Robolectric's default has no type name and has no setter for it), then starts the activity
+	 * that the manifest names MAIN/LAUNCHER.
+	 */
 	public static Activity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
 		return open(main.setClassName(context, info.activityInfo.name));
