@@ -74,12 +74,13 @@ public class DnsToolsTest {
 	public void ipv6CompatibilityListsAaaaRecordsOrNotFound() throws Exception {
 		Activity input = open(tap(launch(), 5));
 		String com = find(input, "example.com");
+		assertTrue(com, com.contains("example.com\n  Compatible\n"));
 		assertTrue(com, com.contains("AAAA Records For Domain\n  example.com. | 2001:db8:0:0:0:0:0:1\n"));
 		// bind rotates the NS set, so the two name servers come in either order.
 		String ns = com.substring(com.indexOf("AAAA Records For Name Servers\n"));
 		assertTrue(com, ns.contains("\n  ns1.example.com. | 2001:db8:0:0:0:0:53:1\n") && ns.contains("\n  ns2.example.com. | 2001:db8:0:0:0:0:53:2\n"));
 		String net = find(input, "example.net");
-		assertTrue(net, net.contains("example.net") && net.contains("AAAA Records For Domain\n  Not Found"));
+		assertTrue(net, net.contains("example.net\n  Not Compatible\n") && net.contains("AAAA Records For Domain\n  Not Found"));
 		// A domain with no AAAA of its own still lists every record of its name servers.
 		String edu = find(input, "example.edu");
 		String eduNs = edu.substring(edu.indexOf("AAAA Records For Name Servers\n"));
@@ -92,6 +93,10 @@ public class DnsToolsTest {
 		String domain = find(input, "example.com");
 		assertTrue(domain, domain.contains("RBL LOOKUP\n  Failed\n  example.com\n  mail.example.com. (127.0.0.2)"));
 		assertTrue(domain, domain.contains("\n  zen.spamhaus.org | YES | link"));
+		// A mail host with no address is listed nowhere, and the other host's results stay.
+		String edu = find(input, "example.edu");
+		assertTrue(edu, edu.contains("RBL LOOKUP\n  Failed\n  example.edu\n") && edu.contains("\n  mail.example.com. (127.0.0.2)\n"));
+		assertTrue(edu, edu.contains("\n  nomail.example.edu. (NA)\n  dnsbl.njabl.org | No | NA\n"));
 		String ip = find(input, "127.0.0.1");
 		assertTrue(ip, ip.contains("RBL LOOKUP\n  Passed\n  127.0.0.1"));
 		assertTrue(ip, ip.contains("\n  zen.spamhaus.org | No | NA") && !ip.contains("| YES"));

@@ -82,8 +82,8 @@ public class ShowIPv6CompatibilityActivity extends Activity {
 		// "status" must be present or equals throws. Any value other than "success" shows a single
 		// "Not Found" row.
 		if(bundle.getString("status").equals("success")) {
-			descText.setText("Not Compatible");
-			iv.setImageResource(R.drawable.failipv6);
+			descText.setText("Compatible");
+			iv.setImageResource(R.drawable.ipv6compat);
 			// The record list is read only on success, and the two helper methods below iterate
 			// this field.
 			list = bundle.getParcelable("recordlist");

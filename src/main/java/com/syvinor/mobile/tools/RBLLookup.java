@@ -29,8 +29,9 @@ public class RBLLookup
 	/**
 	 * Field 1 of each record's space-split rdata is taken as the host, e.g. MX rdata "10
 	 * mail.example.com." gives "mail.example.com.". Only the first A address of each host is
-	 * checked. Any Throwable stops the loop and returns null, which discards results already
-	 * gathered.
+	 * checked. A host with no A record is on no block list, so each source shows "No" for it with
+	 * the address "NA". Any Throwable stops the loop and returns null, which discards results
+	 * already gathered.
 	 */
 	public BlockStoreList rblLookup(Record records[])
 	{
@@ -44,6 +45,17 @@ public class RBLLookup
 			System.out.println("RBL MX Server:"+mxServerRecord[1]);
 			try {
 				aRecord = dnsLookup.lookupDomain(mxServerRecord[1], "Default (UltraDNS Recursive)", Type.A);
+				if (aRecord == null) {
+					for (int i = 0; i < AppConstants.blockList.length; i++) {
+						BlockStore bs = new BlockStore();
+						bs.setSource(AppConstants.blockList[i]);
+						bs.setIpAddress("NA");
+						bs.setRemovalURL("NA");
+						bs.setStatus("No");
+						bsl.add(bs);
+					}
+					continue;
+				}
 			
 			Name inaddr = Name.fromString("in-addr.arpa.");
 			

@@ -409,11 +409,9 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					Name n = new Name(rblips.get(0)+".");
 					try {
 						p.blockList = rbl.rblLookup(rblips.get(0));
-						// Builds one A record named after the address, with the raw input as
-						// rdata, so the result screen lists a record the way it does for MX input.
-						// If the input does not parse as A rdata, the IOException below nulls the
-						// block list that was just computed.
-						Record e = Record.fromString(n, Type.A, DClass.IN, Integer.MAX_VALUE, domainName, n);
+						// Builds one A record named after the address, with the address as rdata,
+						// so the result screen lists a record the way it does for MX input.
+						Record e = Record.fromString(n, Type.A, DClass.IN, Integer.MAX_VALUE, rblips.get(0), n);
 						p.records = new Record[]{e};
 						p.result=rbl.getStatus();
 						
