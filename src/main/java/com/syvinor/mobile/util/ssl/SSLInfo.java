@@ -127,6 +127,15 @@ public class SSLInfo implements Parcelable
 						if(new Date().compareTo(server.getNotAfter()) > 0){
 							cert.setCertificateValidityCheckFailed(true);
 						}
+						if(getTrustManagerInfo()!= null && (getTrustManagerInfo().getExceptions() != null && !getTrustManagerInfo()
+								.getExceptions().isEmpty())){
+							for (Exception e : getTrustManagerInfo()
+									.getExceptions()) {
+								if (e.getCause() instanceof CertPathValidatorException){
+									cert.setCertificateValidityCheckFailed(true);
+								}
+							}
+						}
 						
 						cert.setValidityToDate(DateUtil.getDateWithFormat(server
 								.getNotAfter()));

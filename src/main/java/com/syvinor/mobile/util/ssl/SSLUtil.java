@@ -48,6 +48,7 @@ public final class SSLUtil {
 			
 			info.setTrustManagerInfo(permissiveTrustManager.getTrustManagerInfo());
 			
+			SSLSocket socket = null;
 			try {
 				URL url = getSecureURL(domain);
 				info.setUrl(url);
@@ -56,9 +57,9 @@ public final class SSLUtil {
 				context.init(null, trustManagers, new SecureRandom());
 				
 				SSLSocketFactory factory = context.getSocketFactory();
-				SSLSocket socket = (SSLSocket)factory.createSocket();
+				socket = (SSLSocket)factory.createSocket();
 				socket.setSoTimeout(DEFAULT_TIMEOUT);
-				SocketAddress destination = new InetSocketAddress(domain, 443);
+				SocketAddress destination = new InetSocketAddress(url.getHost(), 443);
 				socket.connect(destination, DEFAULT_TIMEOUT);				
 				SSLSession session = socket.getSession();
 				
@@ -75,6 +76,14 @@ public final class SSLUtil {
 			}
 			catch (IOException e) {
 				info.addException(e);
+			}
+			finally {
+				try {
+					if (socket != null) {
+						socket.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 		}
 		return info;
