@@ -3,6 +3,7 @@ package com.syvinor.mobile;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -131,7 +132,8 @@ public class DataHelper extends SQLiteOpenHelper {
     /**
      * Every call runs createDataBase, including its read-only open check, before the read-write
      * open. The query methods call this and then close() each time, so no connection is held
-     * between calls. An IOException is only printed, leaving myDataBase as it was.
+     * between calls, except fetchListItems, whose cursor closes the connection when it is closed.
+     * An IOException is only printed, leaving myDataBase as it was.
      */
     public void openDataBase() throws SQLException {
 
@@ -300,8 +302,9 @@ public class DataHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * Rows come back newest first by test_unix_time, with the cursor moved to the first row. Any
-     * exception yields null.
+     * Rows come back newest first by test_unix_time, with the cursor moved to the first row. The
+     * database stays open until the cursor is closed, so the cursor can read past its first window
+     * and be requeried. Any exception yields null.
      */
     public Cursor fetchListItems() {
     	Cursor c = null;
@@ -318,7 +321,13 @@ public class DataHelper extends SQLiteOpenHelper {
 	        if (c != null) {
 	            c.moveToFirst();
 	        }	
-	        close();
+	        c = new CursorWrapper(c) {
+	            @Override
+	            public void close() {
+	                super.close();
+	                DataHelper.this.close();
+	            }
+	        };
     	} catch (Exception e ) {
     		return null;
     	}

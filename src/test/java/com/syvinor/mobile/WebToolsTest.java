@@ -40,6 +40,15 @@ public class WebToolsTest {
 		return open(shadowOf(screen).getNextStartedActivity());
 	}
 
+	/** Presses the speed test's start button and waits until the screen is back at Begin Test. */
+	private static void runSpeedTest(Button start) throws Exception {
+		start.performClick();
+		for (int i = 0; i < 1200 && !"Begin Test".contentEquals(start.getText()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
 	@Test
 	public void whoisShowsRegistrationOrDataError() throws Exception {
 		String found = screen(AppConstants.WHOIS_LOOKUP, "example.com");
@@ -58,11 +67,7 @@ public class WebToolsTest {
 		Button start = (Button) speed.findViewById(R.id.btnStart);
 		ListView history = (ListView) speed.findViewById(R.id.listTestResults);
 		int before = history.getAdapter() == null ? 0 : history.getAdapter().getCount();
-		start.performClick();
-		for (int i = 0; i < 1200 && !"Begin Test".contentEquals(start.getText()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		runSpeedTest(start);
 		assertEquals("Begin Test", start.getText().toString());
 		String down = ((TextView) speed.findViewById(R.id.downLoadResult)).getText().toString();
 		String up = ((TextView) speed.findViewById(R.id.upLoadResult)).getText().toString();
@@ -71,6 +76,28 @@ public class WebToolsTest {
 		assertEquals(before + 1, history.getAdapter().getCount());
 		String rows = rows(speed);
 		assertTrue(rows, rows.contains(down + " | " + up));
+		// What Android does to the managed cursors when the user comes back to the screen
+		for (android.database.Cursor cursor : shadowOf(speed).getManagedCursors())
+			assertTrue(cursor.requery());
+	}
+
+	@Test
+	public void connectionSpeedTestEndsWithZeroSpeedsWhenTheServerIsUnreachable() throws Exception {
+		Activity speed = open(tap(launch(), AppConstants.CONNECTION_SPEED));
+		Button start = (Button) speed.findViewById(R.id.btnStart);
+		// A proxy on a port where nothing listens, so download and upload both fail
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			runSpeedTest(start);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		assertEquals("Begin Test", start.getText().toString());
+		assertTrue(start.isEnabled());
+		assertEquals("0 Kbps", ((TextView) speed.findViewById(R.id.downLoadResult)).getText().toString());
+		assertEquals("0 Kbps", ((TextView) speed.findViewById(R.id.upLoadResult)).getText().toString());
 	}
 
 	@Test
@@ -125,5 +152,7 @@ public class WebToolsTest {
 		String none = screen(AppConstants.SSL_EXAM, "example.org");
 		assertTrue(none, none.contains("Not Found\n  Certificate Not Found"));
 		assertFalse(none, none.contains("Certificate Chain"));
+		// A domain given with a scheme and a path, as getSecureURL takes it
+		assertTrue(com.syvinor.mobile.util.ssl.SSLUtil.loadSSL("https://example.com/index.html").isConnected());
 	}
 }

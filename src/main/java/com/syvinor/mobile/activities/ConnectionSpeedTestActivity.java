@@ -129,8 +129,8 @@ public class ConnectionSpeedTestActivity extends Activity {
                     new Thread(mWorker).start();
                     break;
                 // On the download result, the progress bar resets and the upload worker starts.
-                // This is the only place the upload starts, so a download that ends in an
-                // exception never sends this message and the upload does not run.
+                // A download that ends in an exception sends this message with a zero speed, so
+                // the upload still runs.
                 case MSG_COMPLETE_STATUS:
                     SpeedInfo speed = (SpeedInfo) msg.obj;
                     mTxtSpeed.setText("" + String.format(mDecimalFormater.format(speed.kilobits)) + " Kbps");
@@ -170,6 +170,10 @@ public class ConnectionSpeedTestActivity extends Activity {
                                     mTxtNetwork.getText().toString()
                             );
                     Cursor listCursor = dh.fetchListItems();
+                    // changeCursor closes the old cursor, so the activity stops managing it and
+                    // manages the new one, which it requeries when the user returns.
+                    stopManagingCursor(listAdapter.getCursor());
+                    startManagingCursor(listCursor);
                     listAdapter.changeCursor(listCursor);
                     listAdapter.notifyDataSetChanged();
                     break;
@@ -358,9 +362,9 @@ public class ConnectionSpeedTestActivity extends Activity {
                 long startCon = System.currentTimeMillis();
                 URL url = new URL(downloadFileUrl);
                 URLConnection con = url.openConnection();
-                // The connection time is taken before getInputStream, so it covers only URL
-                // parsing and openConnection.
+                // The connection time covers connecting to the server, before any data is read.
                 con.setUseCaches(false);
+                con.connect();
 
                 long connectionLatency = System.currentTimeMillis() - startCon;
 
@@ -409,8 +413,10 @@ public class ConnectionSpeedTestActivity extends Activity {
                 mHandler.sendMessage(msg);
             } catch (MalformedURLException e) {
                 Log.e(TAG, e.getMessage());
+                mHandler.sendMessage(Message.obtain(mHandler, MSG_COMPLETE_STATUS, new SpeedInfo()));
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
+                mHandler.sendMessage(Message.obtain(mHandler, MSG_COMPLETE_STATUS, new SpeedInfo()));
             } finally {
                 try {
                     if (stream != null) {
@@ -440,24 +446,29 @@ public class ConnectionSpeedTestActivity extends Activity {
             long updateDelta = 0;
             long upLoadTime = 0;
             int bytesIn = 0;
+            InputStream in = null;
+            DataOutputStream dos = null;
+            HttpURLConnection conn = null;
 
             try {
                 int bytesInThreshold = 0;
                 // The raw resource is sent as one multipart part. The boundary and CRLF framing
                 // below must match the Content-Type header.
-                InputStream in = getApplicationContext().getResources().openRawResource(R.raw.dummy);
+                in = getApplicationContext().getResources().openRawResource(R.raw.dummy);
 
                 URL url = new URL(urlServer);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 conn.setUseCaches(false);
+                // The body goes to the server as it is written, not into a buffer.
+                conn.setChunkedStreamingMode(0);
 
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-                DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                dos = new DataOutputStream(conn.getOutputStream());
 
                 dos.writeBytes(twoHyphens + boundary + lineEnd);
                 dos.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";filename=\""
@@ -492,24 +503,34 @@ public class ConnectionSpeedTestActivity extends Activity {
                 dos.writeBytes(lineEnd);
                 dos.writeBytes(twoHyphens + boundary +
                         twoHyphens + lineEnd);
-                // The time is taken after the closing boundary is written and before the response
-                // is read.
+                in.close();
+                dos.flush();
+                dos.close();
+                int serverResponseCode = conn.getResponseCode();
+                // The time is taken once the server has answered, so it covers the whole send.
                 upLoadTime = (System.currentTimeMillis() - start);
                 if (upLoadTime == 0) {
                     upLoadTime = 1;
                 }
-                int serverResponseCode = conn.getResponseCode();
                 String serverResponseMessage = conn.getResponseMessage();
                 System.out.println("Code=[" + serverResponseCode + "] Message = [" + serverResponseMessage + "]");
-
-                // The streams are closed only on success. After an exception, the finally block
-                // still reports with the bytes counted so far.
-                in.close();
-                dos.flush();
-                dos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed upload reports a zero speed, as a failed download does.
+                bytesIn = 0;
             } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (dos != null) {
+                        dos.close();
+                    }
+                } catch (IOException e) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 // a failed upload leaves the time at zero
                 if (upLoadTime == 0) {
                     upLoadTime = 1;
@@ -536,7 +557,7 @@ public class ConnectionSpeedTestActivity extends Activity {
      */
     private SpeedInfo calculate(final long downloadTime, final long bytesIn) {
         SpeedInfo info = new SpeedInfo();
-        long bytespersecond = (bytesIn / downloadTime) * 1000;
+        long bytespersecond = bytesIn * 1000 / downloadTime;
         double kilobits = bytespersecond * BYTE_TO_KILOBIT;
         double megabits = kilobits * KILOBIT_TO_MEGABIT;
         info.downspeed = bytespersecond;
@@ -550,7 +571,7 @@ public class ConnectionSpeedTestActivity extends Activity {
      */
     private SpeedInfo calculateUpSpeed(final long upLoadTime, final long bytesIn) {
         SpeedInfo info = new SpeedInfo();
-        long bytespersecond = (bytesIn / upLoadTime) * 1000;
+        long bytespersecond = bytesIn * 1000 / upLoadTime;
         double kilobits = bytespersecond * BYTE_TO_KILOBIT;
         double megabits = kilobits * KILOBIT_TO_MEGABIT;
         info.upspeed = bytespersecond;
