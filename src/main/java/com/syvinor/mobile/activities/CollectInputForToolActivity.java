@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syvinor.mobile.AppConstants;
 import com.syvinor.mobile.DataHelper;
 import com.syvinor.mobile.R;
 import com.syvinor.mobile.about.AboutActivity;
@@ -31,6 +32,8 @@ import com.syvinor.mobile.tools.UltraToolsTasks;
 import com.syvinor.mobile.utils.Util;
 
 import java.util.List;
+
+import org.xbill.DNS.Type;
 
 /**
  * Screen that collects one input string for the tool chosen by the "selected_tool" extra, checks
@@ -83,16 +86,14 @@ public class CollectInputForToolActivity extends Activity {
 		// The intent must carry extras. A missing key reads as 0, which selects tool 0.
 		selected_tool = extras.getInt("selected_tool");
 
-		if (selected_tool == 2) {
+		if (selected_tool == AppConstants.DNS_LOOKUP) {
 			setContentView(R.layout.dnslookup_view);
 			WebView wObj = (WebView) findViewById(R.id.webAdview);
 			WebSettings wSettings = wObj.getSettings();
 			wSettings.setJavaScriptEnabled(true);
 			wObj.loadUrl("https://cdn.ads.example/mobileads");
 
-			// 255 is the DNS type number for ANY. The cases below use the standard DNS RR type
-			// numbers, e.g. A=1, AAAA=28, MX=15.
-			recordType = 255;// Default
+			recordType = Type.ANY;// Default
 			nameServer = "Default (UltraDNS Recursive)";// Default NS
 
 			titleText = (TextView) findViewById(R.id.titleText);
@@ -154,51 +155,51 @@ public class CollectInputForToolActivity extends Activity {
 										int pos) {
 									switch (pos) {
 									case 0:
-										recordType = 255;
+										recordType = Type.ANY;
 										typeButton.setText("ANY");
 										break;
 									case 1:
-										recordType = 1;
+										recordType = Type.A;
 										typeButton.setText("A");
 										break;
 									case 2:
-										recordType = 28;
+										recordType = Type.AAAA;
 										typeButton.setText("AAAA");
 										break;
 									case 3:
-										recordType = 5;
+										recordType = Type.CNAME;
 										typeButton.setText("CNAME");
 										break;
 									case 4:
-										recordType = 29;
+										recordType = Type.LOC;
 										typeButton.setText("LOC");
 										break;
 									case 5:
-										recordType = 15;
+										recordType = Type.MX;
 										typeButton.setText("MX");
 										break;
 									case 6:
-										recordType = 2;
+										recordType = Type.NS;
 										typeButton.setText("NS");
 										break;
 									case 7:
-										recordType = 6;
+										recordType = Type.SOA;
 										typeButton.setText("SOA");
 										break;
 									case 8:
-										recordType = 33;
+										recordType = Type.SRV;
 										typeButton.setText("SRV");
 										break;
 									case 9:
-										recordType = 99;
+										recordType = Type.SPF;
 										typeButton.setText("SPF");
 										break;
 									case 10:
-										recordType = 16;
+										recordType = Type.TXT;
 										typeButton.setText("TXT");
 										break;
 									case 11:
-										recordType = 46;
+										recordType = Type.RRSIG;
 										typeButton.setText("RRSIG");
 										break;
 									}
@@ -210,14 +211,14 @@ public class CollectInputForToolActivity extends Activity {
 				}
 
 			});
-		} else if (selected_tool == 14)
+		} else if (selected_tool == AppConstants.ABOUT)
 			return;
 
 		else {
 			// Tools 11 and 4 take IP input and use their own layout. The other tools share
 			// tool_view.
-			if (selected_tool == 11
-					|| selected_tool == 4) {
+			if (selected_tool == AppConstants.GEOIP
+					|| selected_tool == AppConstants.IPV4_V6) {
 				setContentView(R.layout.ip_tool_view);
 			} else {
 				setContentView(R.layout.tool_view);
@@ -264,9 +265,9 @@ public class CollectInputForToolActivity extends Activity {
 		// Domain name
 		searchBox = (EditText) findViewById(R.id.searchText);
 		// Tools 13 and 10 accept either form, which matches their checks in callUltraToolsTasks.
-		if (selected_tool == 13) {
+		if (selected_tool == AppConstants.RBL_LOOKUP) {
 			searchBox.setHint("Enter a domain name or IP");
-		} else if (selected_tool == 10) {
+		} else if (selected_tool == AppConstants.PING) {
 			searchBox.setHint("Enter a domain name or IP");
 		}
 
@@ -455,33 +456,33 @@ public class CollectInputForToolActivity extends Activity {
 
 		switch (selectedTool) {
 
-		case 0:
+		case AppConstants.DOMAIN_HEALTH_RECORD:
 			if (!Util.isValidDomain(getApplicationContext(), domainName)) {
 				showAlert("UltraTools", "Not a valid domain name",
 						R.drawable.dhr);
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						0, new Object[] { this, domainName,
+						AppConstants.DOMAIN_HEALTH_RECORD, new Object[] { this, domainName,
 								selectedTool }));
 
 			}
 			break;
 
-		case 1:
+		case AppConstants.DNS_SPEED_TEST:
 			if (!Util.isValidDomain(getApplicationContext(), domainName)) {
 				showAlert("UltraTools", "Not a valid domain name",
 						R.drawable.dnsspeed);
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						1, new Object[] { this,
+						AppConstants.DNS_SPEED_TEST, new Object[] { this,
 								domainName, selectedTool }));
 
 			}
 			break;
 
-		case 2:
+		case AppConstants.DNS_LOOKUP:
 			if (!Util.isValidDomain(getApplicationContext(), domainName)) {
 				showAlert("UltraTools", "Not a valid domain name",
 						R.drawable.dnslookup);
@@ -490,14 +491,14 @@ public class CollectInputForToolActivity extends Activity {
 				// DNS lookup also sends the chosen nameserver and record type, in that order,
 				// after the tool number.
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						2, new Object[] { this,
+						AppConstants.DNS_LOOKUP, new Object[] { this,
 								domainName, selectedTool, nameServer,
 								recordType }));
 
 			}
 			break;
 
-		case 3:
+		case AppConstants.WHOIS_LOOKUP:
 
 			if (!Util.isValidDomain(getApplicationContext(), domainName)) {
 				showAlert("UltraTools", "Not a valid domain name",
@@ -505,13 +506,13 @@ public class CollectInputForToolActivity extends Activity {
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						3, new Object[] { this,
+						AppConstants.WHOIS_LOOKUP, new Object[] { this,
 								domainName, selectedTool }));
 
 			}
 			break;
 
-		case 4:
+		case AppConstants.IPV4_V6:
 
 			// Tool 4 requires an IPv4 address in the input but sends the whole input, not the
 			// extracted address.
@@ -535,38 +536,38 @@ public class CollectInputForToolActivity extends Activity {
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						4, new Object[] { this,
+						AppConstants.IPV4_V6, new Object[] { this,
 								domainName, selectedTool }));
 			}
 			break;
 
-		case 5:
+		case AppConstants.IPV6_COMPATIBILITY:
 			if (!Util.isValidDomain(getApplicationContext(), domainName)) {
 				showAlert("UltraTools", "Not a valid domain name",
 						R.drawable.ipv6compat);
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						5, new Object[] { this,
+						AppConstants.IPV6_COMPATIBILITY, new Object[] { this,
 								domainName, selectedTool }));
 			}
 			break;
 
-		case 6:
+		case AppConstants.SSL_EXAM:
 			if (!Util.isValidDomain(getApplicationContext(), domainName)) {
 				showAlert("UltraTools", "Not a valid domain name",
 						R.drawable.ssl);
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						6, new Object[] { this, domainName,
+						AppConstants.SSL_EXAM, new Object[] { this, domainName,
 								selectedTool }));
 			}
 			break;
 
 		// Tools 9, 10 and 13 accept a valid domain or input containing IPv4. Both branches send
 		// the same payload.
-		case 9:
+		case AppConstants.TRACE_ROUTE:
 
 			if (!Util.isValidDomain(getApplicationContext(), domainName)) {
 				List<String> ips1 = Util.findIPv4Addresses(domainName);
@@ -577,18 +578,18 @@ public class CollectInputForToolActivity extends Activity {
 				} else {
 					UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 					ultraTask.execute(new UltraToolsTasks.Payload(
-							9, new Object[] { this,
+							AppConstants.TRACE_ROUTE, new Object[] { this,
 									domainName, selectedTool }));
 				}
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						9, new Object[] { this,
+						AppConstants.TRACE_ROUTE, new Object[] { this,
 								domainName, selectedTool }));
 			}
 			break;
 
-		case 10:
+		case AppConstants.PING:
 			if (!Util.isValidDomain(getApplicationContext(), domainName)) {
 				List<String> ips1 = Util.findIPv4Addresses(domainName);
 				if (ips1 == null || ips1.size() <= 0) {
@@ -598,17 +599,17 @@ public class CollectInputForToolActivity extends Activity {
 				} else {
 					UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 					ultraTask.execute(new UltraToolsTasks.Payload(
-							10, new Object[] { this, domainName,
+							AppConstants.PING, new Object[] { this, domainName,
 									selectedTool }));
 				}
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
-				ultraTask.execute(new UltraToolsTasks.Payload(10,
+				ultraTask.execute(new UltraToolsTasks.Payload(AppConstants.PING,
 						new Object[] { this, domainName, selectedTool }));
 			}
 			break;
 
-		case 11:
+		case AppConstants.GEOIP:
 			// Only the first address returned by findIPv4Addresses is sent.
 			List<String> gips = Util.findIPv4Addresses(domainName);
 			if (gips == null || gips.size() <= 0) {
@@ -628,12 +629,12 @@ public class CollectInputForToolActivity extends Activity {
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						11, new Object[] { this,
+						AppConstants.GEOIP, new Object[] { this,
 								gips.get(0), selectedTool }));
 			}
 			break;
 
-		case 13:
+		case AppConstants.RBL_LOOKUP:
 			if (!Util.isValidDomain(getApplicationContext(), domainName)) {
 				List<String> ips1 = Util.findIPv4Addresses(domainName);
 				if (ips1 == null || ips1.size() <= 0) {
@@ -643,13 +644,13 @@ public class CollectInputForToolActivity extends Activity {
 				} else {
 					UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 					ultraTask.execute(new UltraToolsTasks.Payload(
-							13, new Object[] { this,
+							AppConstants.RBL_LOOKUP, new Object[] { this,
 									domainName, selectedTool }));
 				}
 			} else {
 				UltraToolsTasks ultraTask = new UltraToolsTasks(this);
 				ultraTask.execute(new UltraToolsTasks.Payload(
-						13, new Object[] { this,
+						AppConstants.RBL_LOOKUP, new Object[] { this,
 								domainName, selectedTool }));
 			}
 			break;

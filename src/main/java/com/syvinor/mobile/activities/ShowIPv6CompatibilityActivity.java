@@ -26,6 +26,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.xbill.DNS.Type;
+
 /**
  * IPv6 compatibility screen: an interface notice, then AAAA records split into those named exactly
  * as the domain and all other names.
@@ -88,14 +90,13 @@ public class ShowIPv6CompatibilityActivity extends Activity {
 			// this field.
 			list = bundle.getParcelable("recordlist");
 			
-			// 28 is the DNS record type AAAA
-			SimpleAdapter ipv6domainAdapter = new SimpleAdapter(this, getAAAARecordDataSetForDomain(list, 28), R.layout.list_complex,
+			SimpleAdapter ipv6domainAdapter = new SimpleAdapter(this, getAAAARecordDataSetForDomain(list, Type.AAAA), R.layout.list_complex,
 				new String[] {ITEM_TITLE, ITEM_CAPTION},
 				new int[] {R.id.list_complex_title, R.id.list_complex_caption });
 		
 			adapter.addSection("AAAA Records For Domain", ipv6domainAdapter);
 
-			SimpleAdapter ipv6NSAdapter = new SimpleAdapter(this, getAAAARecordDataSetForNameServers(list, 28), R.layout.list_complex,
+			SimpleAdapter ipv6NSAdapter = new SimpleAdapter(this, getAAAARecordDataSetForNameServers(list, Type.AAAA), R.layout.list_complex,
 				new String[] {ITEM_TITLE, ITEM_CAPTION},
 				new int[] {R.id.list_complex_title, R.id.list_complex_caption });
 		

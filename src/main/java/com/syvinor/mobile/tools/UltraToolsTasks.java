@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.syvinor.mobile.AppConstants;
 import com.syvinor.mobile.BlockStoreList;
 import com.syvinor.mobile.R;
 import com.syvinor.mobile.RecordList;
@@ -81,11 +82,11 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 		}
 	
 		switch (payload.taskType) {
-			case 0:
+			case AppConstants.DOMAIN_HEALTH_RECORD:
 				// dhr is assigned only in doInBackground case 0, so this relies on the same
 				// instance having run that step.
 				if (payload.result == null || dhr.getrList()==null) {
-					showAlert(payload.data[1].toString(), "Sorry, there was a problem. Try again later.",R.drawable.dhr,0);
+					showAlert(payload.data[1].toString(), "Sorry, there was a problem. Try again later.",R.drawable.dhr,AppConstants.DOMAIN_HEALTH_RECORD);
 					records = null;
 				} else {
 				
@@ -93,7 +94,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					// not as a report.
 					if(payload.result.toString().equals("BADRESPONSE"))
 					{
-						showAlert(payload.data[1].toString(), "Sorry, there was a problem. The domain/hostname is restricted or does not exist",R.drawable.dhr,0);
+						showAlert(payload.data[1].toString(), "Sorry, there was a problem. The domain/hostname is restricted or does not exist",R.drawable.dhr,AppConstants.DOMAIN_HEALTH_RECORD);
 						records = null;
 					}
 					else
@@ -116,7 +117,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 				}
 					break;
 					
-			case 1:
+			case AppConstants.DNS_SPEED_TEST:
 					Intent dnsintent = new Intent(appContext,
 							ShowDNSSpeedTestActivity.class);
 					Bundle dnsbundle = new Bundle();
@@ -128,10 +129,10 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					appContext.startActivity(dnsintent);
 					break;
 					
-			case 2:
+			case AppConstants.DNS_LOOKUP:
 				if (payload.recordList == null || payload.recordList.size() <= 0) {
 					
-					showAlert(payload.data[1].toString(), Util.getDNSErrorMessage(((Integer)payload.data[4]), payload.data[3].toString()), R.drawable.dnslookup,2);
+					showAlert(payload.data[1].toString(), Util.getDNSErrorMessage(((Integer)payload.data[4]), payload.data[3].toString()), R.drawable.dnslookup,AppConstants.DNS_LOOKUP);
 					records = null;
 				} else {
 				
@@ -148,10 +149,10 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					}
 					break;
 					
-			case 3:
+			case AppConstants.WHOIS_LOOKUP:
 				if (payload.result == null) {
 					
-					showAlert(payload.data[1].toString(), "Whois records not found", R.drawable.whoislookup,3);
+					showAlert(payload.data[1].toString(), "Whois records not found", R.drawable.whoislookup,AppConstants.WHOIS_LOOKUP);
 					records = null;
 				} else {
 				
@@ -166,9 +167,9 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					}
 					break;
 					
-			case 4:
+			case AppConstants.IPV4_V6:
 				if (payload.result == null) {
-					showAlert(payload.data[1].toString(), "Unable to convert to IPv6 format", R.drawable.convert,4);
+					showAlert(payload.data[1].toString(), "Unable to convert to IPv6 format", R.drawable.convert,AppConstants.IPV4_V6);
 					records = null;
 				} else {
 				
@@ -183,7 +184,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					}
 					break;
 					
-			case 5:
+			case AppConstants.IPV6_COMPATIBILITY:
 					// The activity starts in both branches; a null or empty array is sent as
 					// status "failed" with no record list.
 					if (payload.records == null || payload.records.length <= 0) {
@@ -224,9 +225,9 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					
 					break;
 					
-			case 6:
+			case AppConstants.SSL_EXAM:
 				if (payload.sslInfo == null) {
-					showAlert(payload.data[1].toString(), "SSL info not found", R.drawable.ping,6);
+					showAlert(payload.data[1].toString(), "SSL info not found", R.drawable.ping,AppConstants.SSL_EXAM);
 					records = null;
 				} else {
 					Intent in = new Intent(appContext, ShowSSLExaminationInfoActivity.class);
@@ -240,10 +241,10 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					break;
 			
 					
-			case 10:
+			case AppConstants.PING:
 				if (payload.result == null) {
 					
-					showAlert(payload.data[1].toString(), "Ping data not found", R.drawable.ping,10);
+					showAlert(payload.data[1].toString(), "Ping data not found", R.drawable.ping,AppConstants.PING);
 					records = null;
 				} else {
 				
@@ -258,15 +259,15 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					}
 					break;
 			
-			case 11:
+			case AppConstants.GEOIP:
 				if (payload.result == null) {
-					showAlert(payload.data[1].toString(), "GeoIP records not found", R.drawable.geoip,11);
+					showAlert(payload.data[1].toString(), "GeoIP records not found", R.drawable.geoip,AppConstants.GEOIP);
 					records = null;
 				} else {
 					// A "RESERVED" result gets its own alert and no map.
 					if(payload.result.equals("RESERVED"))
 					{
-						showAlert(payload.data[1].toString(), "Is a reserved IP", R.drawable.geoip,11);
+						showAlert(payload.data[1].toString(), "Is a reserved IP", R.drawable.geoip,AppConstants.GEOIP);
 						records = null;
 					}
 					else
@@ -287,7 +288,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 							appContext.startActivity(in);
 						} catch (JSONException e) {
 							e.printStackTrace();
-							showAlert(payload.data[1].toString(), "GeoIP records not found", R.drawable.geoip,11);
+							showAlert(payload.data[1].toString(), "GeoIP records not found", R.drawable.geoip,AppConstants.GEOIP);
 							records = null;
 						}
 					}
@@ -295,12 +296,12 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 				}
 					break;
 					
-					case 13:
+					case AppConstants.RBL_LOOKUP:
 						// rblLookup returns null on any failed lookup, so such failures show this
 						// same message.
 						if (payload.blockList == null || payload.blockList.size() <= 0) {
 						
-							showAlert(payload.data[1].toString(), "No mail servers found for domain "+payload.data[1].toString(), R.drawable.rbl,13);
+							showAlert(payload.data[1].toString(), "No mail servers found for domain "+payload.data[1].toString(), R.drawable.rbl,AppConstants.RBL_LOOKUP);
 							records = null;
 						} else {
 						
@@ -340,29 +341,29 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 		Payload p = params[0];
 		String domainName= ((String)p.data[1]).toString();
 		switch (p.taskType) {
-		case 0:
+		case AppConstants.DOMAIN_HEALTH_RECORD:
 			dhr = new DomainHealthReport();
 			p.result = dhr.postZoneCheck(domainName);
 			break;
-		case 1:
+		case AppConstants.DNS_SPEED_TEST:
 			dnsLookup = new DNSLookup();
 			p.timeList = dnsLookup.dnsSpeedTest(domainName);
 			break;
-		case 2: 
+		case AppConstants.DNS_LOOKUP: 
 			dnsLookup = new DNSLookup();
 			String recordType= ((String) p.data[3]).toString();
 			Integer recordCode= ((Integer)p.data[4]);
 			p.recordList = dnsLookup.recursiveLookup(domainName, recordType, recordCode);
 			break;
-		case 3:
+		case AppConstants.WHOIS_LOOKUP:
 			whoisLookup = new WhoisLookup();
 			p.result = whoisLookup.whoisLookup(domainName);
 			break;
-		case 4:
+		case AppConstants.IPV4_V6:
 			ip4_6 = new IP4toIP6();
 			p.result = ip4_6.ip4toipv6(domainName);
 			break;
-		case 5:
+		case AppConstants.IPV6_COMPATIBILITY:
 			ipv6Lookup= new IPv6Compatibility();
 			try {
 				p.records = ipv6Lookup.ipv6Compatibility(domainName);
@@ -375,15 +376,15 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 			}
 			
 			break;
-		case 6:
+		case AppConstants.SSL_EXAM:
 			SSLInfo sslInfo =  SSLUtil.loadSSL(domainName);
 			p.sslInfo = sslInfo;
 			break;
-		case 10:
+		case AppConstants.PING:
 			ping = new Ping();
 			p.result = ping.ping(domainName);
 			break;
-		case 11:
+		case AppConstants.GEOIP:
 			geoLookup = new GetGeoCoordinatesForIP();
 			try {
 				p.result =  geoLookup.getGeoCoordinate(domainName);
@@ -393,7 +394,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 			}
 			break;
 
-			case 13:
+			case AppConstants.RBL_LOOKUP:
 				RBLLookup rbl = new RBLLookup();
 				dnsLookup = new DNSLookup();
 				try {
