@@ -94,13 +94,13 @@ public class CollectInputForToolActivity extends Activity {
 			wObj.loadUrl("https://cdn.ads.example/mobileads");
 
 			recordType = Type.ANY;// Default
-			nameServer = "Default (UltraDNS Recursive)";// Default NS
+			nameServer = AppConstants.DEFAULT;// Default NS
 
 			titleText = (TextView) findViewById(R.id.titleText);
 			titleText.setText(Util.getToolName(selected_tool));
 
 			nameServerButton = (Button) findViewById(R.id.nameServerButton);
-			nameServerButton.setText("Default (UltraDNS Recursive)");
+			nameServerButton.setText(AppConstants.DEFAULT);
 			nameServerButton.setOnClickListener(new OnClickListener() {
 				// Created once with the listener and reused on every click.
 				DataHelper dh = new DataHelper(getApplicationContext());

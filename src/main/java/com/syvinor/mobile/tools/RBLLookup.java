@@ -44,7 +44,7 @@ public class RBLLookup
 			mxServerRecord = records[j].rdataToString().split(" ");
 			System.out.println("RBL MX Server:"+mxServerRecord[1]);
 			try {
-				aRecord = dnsLookup.lookupDomain(mxServerRecord[1], "Default (UltraDNS Recursive)", Type.A);
+				aRecord = dnsLookup.lookupDomain(mxServerRecord[1], AppConstants.DEFAULT, Type.A);
 				if (aRecord == null) {
 					for (int i = 0; i < AppConstants.blockList.length; i++) {
 						BlockStore bs = new BlockStore();
@@ -74,7 +74,7 @@ public class RBLLookup
 			{
 				Name fullDomainName = Name.concatenate(address,Name.fromString(AppConstants.blockList[i]+"."));
 				System.out.println("RBL domain"+fullDomainName.toString());
-				Record r[] = dnsLookup.lookupDomain(fullDomainName.toString(), "Default (UltraDNS Recursive)", Type.A);
+				Record r[] = dnsLookup.lookupDomain(fullDomainName.toString(), AppConstants.DEFAULT, Type.A);
 				BlockStore bs = new BlockStore();
 				
 				bs.setSource(AppConstants.blockList[i]);
@@ -141,7 +141,7 @@ public class RBLLookup
 			Name fullDomainName = Name.concatenate(address,Name.fromString(AppConstants.blockList[i]+"."));
 			System.out.println("RBL domain"+fullDomainName.toString());
 			DNSLookup dnsLookup = new DNSLookup();
-			Record r[] = dnsLookup.lookupDomain(fullDomainName.toString(), "Default (UltraDNS Recursive)", Type.A);
+			Record r[] = dnsLookup.lookupDomain(fullDomainName.toString(), AppConstants.DEFAULT, Type.A);
 			BlockStore bs = new BlockStore();
 			
 			bs.setSource(AppConstants.blockList[i]);

@@ -427,7 +427,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					} else {
 
 						// Get MX for the domain
-					    Record records[] = dnsLookup.lookupDomain(domainName, "Default (UltraDNS Recursive)", Type.MX);
+					    Record records[] = dnsLookup.lookupDomain(domainName, AppConstants.DEFAULT, Type.MX);
 						// With no MX answers, blockList stays null, and onPostExecute reports that
 						// no mail servers were found.
 						if(records != null && records.length > 0)
