@@ -108,7 +108,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 						b.putString("error", dhr.getFailCount());
 						b.putString("info", dhr.getInfoCount());
 						b.putString("status", dhr.getStatus());
-						b.putString("domainname", ((String)payload.data[1]).toString());
+						b.putString("domainname", payload.data[1].toString());
 						b.putParcelable("report", dhr.getrList());
 						in.putExtras(b);
 						in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -121,9 +121,8 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					Intent dnsintent = new Intent(appContext,
 							ShowDNSSpeedTestActivity.class);
 					Bundle dnsbundle = new Bundle();
-					TimeStoreList list = (TimeStoreList) payload.timeList;
-					dnsbundle.putParcelable("resultstore", list);
-					dnsbundle.putString("domainname", ((String)payload.data[1]).toString());
+					dnsbundle.putParcelable("resultstore", payload.timeList);
+					dnsbundle.putString("domainname", payload.data[1].toString());
 					dnsintent.putExtras(dnsbundle);
 					dnsintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					appContext.startActivity(dnsintent);
@@ -138,9 +137,8 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 				
 					Intent in = new Intent(appContext, ShowDNSLookUpActivity.class);
 					Bundle b = new Bundle();
-					RecordList list1 = payload.recordList;
-					b.putParcelable("recordlist", list1);
-					b.putString("domainname", ((String)payload.data[1]).toString());
+					b.putParcelable("recordlist", payload.recordList);
+					b.putString("domainname", payload.data[1].toString());
 					b.putInt("Type", (Integer) payload.data[4]);
 					in.putExtras(b);
 					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -159,7 +157,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					Intent in = new Intent(appContext, ShowWhoisLookupActivity.class);
 					Bundle b = new Bundle();
 					b.putString("response", payload.result.toString());
-					b.putString("domainname", ((String)payload.data[1]).toString());
+					b.putString("domainname", payload.data[1].toString());
 					in.putExtras(b);
 					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					appContext.startActivity(in);
@@ -176,7 +174,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					Intent in = new Intent(appContext, ShowIPV4ConversionActivity.class);
 					Bundle b = new Bundle();
 					b.putString("response", payload.result.toString());
-					b.putString("domainname", ((String)payload.data[1]).toString());
+					b.putString("domainname", payload.data[1].toString());
 					in.putExtras(b);
 					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					appContext.startActivity(in);
@@ -190,7 +188,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					if (payload.records == null || payload.records.length <= 0) {
 						Intent in = new Intent(appContext, ShowIPv6CompatibilityActivity.class);
 						Bundle b = new Bundle();
-						b.putString("domainname", ((String)payload.data[1]).toString());
+						b.putString("domainname", payload.data[1].toString());
 						b.putString("status", "failed");
 						in.putExtras(b);
 						in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -214,7 +212,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 							}
 						}
 						b.putParcelable("recordlist", list1);
-						b.putString("domainname", ((String)payload.data[1]).toString());
+						b.putString("domainname", payload.data[1].toString());
 						b.putString("status", "success");
 					
 						in.putExtras(b);
@@ -232,7 +230,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 				} else {
 					Intent in = new Intent(appContext, ShowSSLExaminationInfoActivity.class);
 					Bundle b = new Bundle();
-					b.putString("domainname", ((String)payload.data[1]).toString());
+					b.putString("domainname", payload.data[1].toString());
 					b.putParcelable("ssl_info", payload.sslInfo);
 					in.putExtras(b);
 					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -251,7 +249,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 					Intent in = new Intent(appContext, ShowPingResultsActivity.class);
 					Bundle b = new Bundle();
 					b.putString("response", payload.result.toString());
-					b.putString("domainname", ((String)payload.data[1]).toString());
+					b.putString("domainname", payload.data[1].toString());
 					in.putExtras(b);
 					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					appContext.startActivity(in);
@@ -282,7 +280,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 							Intent in = new Intent(appContext, GeoIPMapViewActivity.class);
 							Bundle b = new Bundle();
 							b.putString("response", payload.result.toString());
-							b.putString("domainname", ((String)payload.data[1]).toString());
+							b.putString("domainname", payload.data[1].toString());
 							in.putExtras(b);
 							in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							appContext.startActivity(in);
@@ -307,7 +305,6 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 						
 							Intent in = new Intent(appContext, ShowRemoteBlockListActivity.class);
 							Bundle b = new Bundle();
-							BlockStoreList bList= payload.blockList;
 							RecordList rList = new RecordList();
 							// In both branches of task 13, records is set whenever blockList is
 							// non-null, so it is not null here.
@@ -319,8 +316,8 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 							}
 							
 							b.putParcelable("recordlist", rList);
-							b.putParcelable("blocklist",  bList);
-							b.putString("domainname", ((String)payload.data[1]).toString());
+							b.putParcelable("blocklist",  payload.blockList);
+							b.putString("domainname", payload.data[1].toString());
 							// result is "Passed" or "Failed", copied from RBLLookup.getStatus.
 							b.putString("status", payload.result.toString());
 							in.putExtras(b);
@@ -339,7 +336,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 	protected Payload doInBackground(Payload... params) {
 		// Only the first payload is used.
 		Payload p = params[0];
-		String domainName= ((String)p.data[1]).toString();
+		String domainName= (String) p.data[1];
 		switch (p.taskType) {
 		case AppConstants.DOMAIN_HEALTH_RECORD:
 			dhr = new DomainHealthReport();
@@ -351,9 +348,9 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 			break;
 		case AppConstants.DNS_LOOKUP: 
 			dnsLookup = new DNSLookup();
-			String recordType= ((String) p.data[3]).toString();
-			Integer recordCode= ((Integer)p.data[4]);
-			p.recordList = dnsLookup.recursiveLookup(domainName, recordType, recordCode);
+			String nameServer= (String) p.data[3];
+			Integer recordType= (Integer) p.data[4];
+			p.recordList = dnsLookup.recursiveLookup(domainName, nameServer, recordType);
 			break;
 		case AppConstants.WHOIS_LOOKUP:
 			whoisLookup = new WhoisLookup();
@@ -377,8 +374,7 @@ public class UltraToolsTasks extends AsyncTask<UltraToolsTasks.Payload, Object, 
 			
 			break;
 		case AppConstants.SSL_EXAM:
-			SSLInfo sslInfo =  SSLUtil.loadSSL(domainName);
-			p.sslInfo = sslInfo;
+			p.sslInfo = SSLUtil.loadSSL(domainName);
 			break;
 		case AppConstants.PING:
 			ping = new Ping();
