@@ -228,7 +228,7 @@ public class DataHelper extends SQLiteOpenHelper {
         String[] nameServers = new String[list.size()+1];
         nameServers[0] = "Add server...";
         for (int i =0; i <list.size() ; i++) {
-        	nameServers[i+1] = ((Domains)list.get(i)).getDomainName();
+        	nameServers[i+1] = list.get(i).getDomainName();
         }
         return nameServers;
     }

@@ -76,17 +76,10 @@ public class TestStoreList extends ArrayList<TestStore> implements Parcelable {
 	    {
 	    	TestStore r = new TestStore();
 
-	    	String testid = in.readString();
-	    	r.setTestID(testid);
-
-	    	String testname = in.readString();
-	    	r.setTestName(testname);
-	    	
-	    	String testdesc = in.readString();
-	    	r.setTestDescription(testdesc);
-	    	
-	    	String status = in.readString();
-	    	r.setTestReportStatus(status);
+	    	r.setTestID(in.readString());
+	    	r.setTestName(in.readString());
+	    	r.setTestDescription(in.readString());
+	    	r.setTestReportStatus(in.readString());
 	    	
 	    	int messageLen = in.readInt();
 	    	// A count of 0 or less yields null rather than an empty array.

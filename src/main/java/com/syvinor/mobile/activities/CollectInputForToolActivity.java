@@ -368,7 +368,7 @@ public class CollectInputForToolActivity extends Activity {
 		if (items != null) {
 			builder.setItems(items, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int pos) {
-					searchBox.setText((CharSequence) items[pos]);
+					searchBox.setText(items[pos]);
 				}
 			});
 		}

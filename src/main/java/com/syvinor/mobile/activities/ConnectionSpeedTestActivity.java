@@ -107,19 +107,19 @@ public class ConnectionSpeedTestActivity extends Activity {
                     SpeedInfo info = (SpeedInfo) msg.obj;
                     // arg1 is a whole percentage, scaled by 100 before it reaches the progress
                     // bar.
-                    mTxtSpeed.setText(String.format("" + mDecimalFormater.format(info.kilobits) + " Kbps"));
+                    mTxtSpeed.setText(mDecimalFormater.format(info.kilobits) + " Kbps");
                     System.out.println(msg.arg1 * 100);
                     progressBar.setProgress(msg.arg1 * 100);
                     break;
                 case MSG_UPDATE_CONNECTION_TIME:
-                    mTxtConnectionSpeed.setText(String.format("" + Integer.toString(msg.arg1) + " ms"));
+                    mTxtConnectionSpeed.setText(msg.arg1 + " ms");
                     break;
                 // A null obj means no ping time was parsed or the ping threw. Either way, the
                 // download test still starts.
                 case MSG_UPDATE_PING_TIME:
                     SpeedInfo pingInfo = (SpeedInfo) msg.obj;
                     if (pingInfo != null) {
-                        mTxtPingSpeed.setText(String.format("" + msg.arg1 + " ms"));
+                        mTxtPingSpeed.setText(msg.arg1 + " ms");
                     } else {
                         mTxtPingSpeed.setText("0 ms");
                     }
@@ -133,7 +133,7 @@ public class ConnectionSpeedTestActivity extends Activity {
                 // the upload still runs.
                 case MSG_COMPLETE_STATUS:
                     SpeedInfo speed = (SpeedInfo) msg.obj;
-                    mTxtSpeed.setText("" + String.format(mDecimalFormater.format(speed.kilobits)) + " Kbps");
+                    mTxtSpeed.setText(mDecimalFormater.format(speed.kilobits) + " Kbps");
                     progressBar.setProgress(0);
                     mBtnStart.setText("Upload Test");
 
@@ -143,14 +143,14 @@ public class ConnectionSpeedTestActivity extends Activity {
                 // failure. This is what re-enables the button for another run.
                 case MSG_UPLOAD_COMPLETE_STATUS:
                     SpeedInfo uploadSpeedObj = (SpeedInfo) msg.obj;
-                    mTxtUploadSpeed.setText("" + String.format(mDecimalFormater.format(uploadSpeedObj.kilobits)) + " Kbps");
+                    mTxtUploadSpeed.setText(mDecimalFormater.format(uploadSpeedObj.kilobits) + " Kbps");
                     progressBar.setProgress(0);
                     mBtnStart.setEnabled(true);
                     mBtnStart.setText("Begin Test");
                     break;
                 case MSG_UPDATE_UPLOAD_STATUS:
                     SpeedInfo uploadInfo = (SpeedInfo) msg.obj;
-                    mTxtUploadSpeed.setText(String.format("" + mDecimalFormater.format(uploadInfo.kilobits) + " Kbps"));
+                    mTxtUploadSpeed.setText(mDecimalFormater.format(uploadInfo.kilobits) + " Kbps");
                     System.out.println(msg.arg1 * 100);
                     progressBar.setProgress(msg.arg1 * 100);
                     break;

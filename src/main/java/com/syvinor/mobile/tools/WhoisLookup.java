@@ -32,8 +32,7 @@ public class WhoisLookup {
 	String response = client.getResponse();
 	System.out.println(response);		
 		
-	String whoisResult = response;
-	return whoisResult;
+	return response;
 	}
 
 }

@@ -76,7 +76,7 @@ public class SSLInfo implements Parcelable
 		public void moveCertInfoToCertStore() {	
 			if (localCertificates != null && localCertificates.length > 0) {
 				for (final Certificate xcert : localCertificates) {
-					if ((xcert instanceof X509Certificate)) {
+					if (xcert instanceof X509Certificate) {
 						final X509Certificate local = (X509Certificate) xcert;
 						final ServerCert cert = new ServerCert();
 						cert.setVersion(String.valueOf(local.getVersion()));
@@ -414,12 +414,7 @@ public class SSLInfo implements Parcelable
 	    		s.setPrincipalCompanyCountry(in.readString());
 	    		s.setIssuerCompanyName(in.readString());
 	    		s.setIssuerCompanyCountry(in.readString());
-	    		int r = in.readInt();
-	    		boolean myboolean = false;
-	    		if (r == 0){
-	    			myboolean = true;
-	    		}
-	    		s.setCertificateValidityCheckFailed(myboolean);
+	    		s.setCertificateValidityCheckFailed(in.readInt() == 0);
 	    		
 	    		lList.add(s);
 	    	}
