@@ -40,7 +40,7 @@ public class ShowWhoisLookupActivity extends Activity
 
 	public static final String REGISTRAR_NAME = "registrarName";
 
-	public static final String DATE_CREATED = "registrarName";
+	public static final String DATE_CREATED = "createdDate";
 
 	public static final String EXPIRY_DATE = "expiresDate";
 
@@ -111,54 +111,53 @@ public class ShowWhoisLookupActivity extends Activity
 			// their argument. A response that fails to parse or lacks "WhoisRecord" goes to the
 			// catch below.
 			jObject = new JSONObject(responseString).getJSONObject("WhoisRecord");
-			JSONObject wObject = jObject;
 
 			// A record carrying "dataError" shows only that error beneath the domain name;
 			// otherwise each section below is added only when its getter returns non-null.
-			if(!wObject.has("dataError")){
+			if(!jObject.has("dataError")){
 
 				// Sections appear in the order of these calls; reorder the calls to reorder the
 				// list.
-				array = getAdminContact(wObject);
+				array = getAdminContact(jObject);
 				if(array!=null){
 					adapter.addSection("Admin Contact", new ArrayAdapter<String>(this,  R.layout.list_item, array));
 				}
-				array = getTechnicalContact(wObject);
+				array = getTechnicalContact(jObject);
 				if(array!=null){
 					adapter.addSection("Technical Contact", new ArrayAdapter<String>(this,  R.layout.list_item, array));
 				}
-				array = getBillingContact(wObject);
+				array = getBillingContact(jObject);
 				if(array!=null){
 					adapter.addSection("Billing Contact", new ArrayAdapter<String>(this,  R.layout.list_item, array));
 				}
-				array = getNameServers(wObject);
+				array = getNameServers(jObject);
 				if(array!=null){
 					adapter.addSection("Name Servers", new ArrayAdapter<String>(this,  R.layout.list_item, array));
 				}
-				array = getRegistrar(wObject);
+				array = getRegistrar(jObject);
 				if(array!=null){
 					adapter.addSection("Registrar Name", new ArrayAdapter<String>(this,  R.layout.list_item, array));
 				}
-				array = getExpiryDate(wObject);
+				array = getExpiryDate(jObject);
 				if(array!=null){
 					adapter.addSection("Expiry Date", new ArrayAdapter<String>(this,  R.layout.list_item, array));
 				}
-				array = getDateUpdated(wObject);
+				array = getDateUpdated(jObject);
 				if(array!=null){
 					adapter.addSection("Updated Date", new ArrayAdapter<String>(this,  R.layout.list_item, array));
 				}
-				array = getDateCreated(wObject);
+				array = getDateCreated(jObject);
 				if(array!=null){
 					adapter.addSection("Create Date", new ArrayAdapter<String>(this,  R.layout.list_item, array));
 				}
-				array = getRegistryStatus(wObject);
+				array = getRegistryStatus(jObject);
 				if(array!=null){
 					adapter.addSection("Status", new ArrayAdapter<String>(this,  R.layout.list_item, array));
 				}
 			}
 			else {
 
-				String error = getDataError(wObject);
+				String error = getDataError(jObject);
 				String[] error_array = new String[1];
 				error_array[0] = error;
 				adapter.addSection("Data Error", new ArrayAdapter<String>(this,  R.layout.list_item, error_array));
@@ -206,7 +205,7 @@ public class ShowWhoisLookupActivity extends Activity
 			// Falls back to registryData.administrativeContact when the top-level contact or its
 			// rawText is missing. The field jObject is passed rather than json; in onCreate both
 			// are the same object.
-			array = getAdminContactPart2(jObject);
+			array = getRegistryAdminContact(jObject);
 
 
 		}
@@ -232,7 +231,7 @@ public class ShowWhoisLookupActivity extends Activity
 		} catch (JSONException e) {
 
 			e.printStackTrace();
-			array = getTechnicalContactPart2(jObject);
+			array = getRegistryTechnicalContact(jObject);
 
 
 		}
@@ -259,7 +258,7 @@ public class ShowWhoisLookupActivity extends Activity
 		} catch (JSONException e) {
 
 			e.printStackTrace();
-			array = getBillingContactPart2(jObject);
+			array = getRegistryBillingContact(jObject);
 
 
 		}
@@ -277,7 +276,7 @@ public class ShowWhoisLookupActivity extends Activity
 	 * Builds one multi-line entry from registryData.administrativeContact. Returns null if the
 	 * object is empty, has no "name", or any lookup fails, so the section is left out.
 	 */
-	public String [] getAdminContactPart2 (JSONObject json){
+	public String [] getRegistryAdminContact (JSONObject json){
 
 		String [] array = null;
 		JSONObject jObject = null;
@@ -324,7 +323,7 @@ public class ShowWhoisLookupActivity extends Activity
 	}
 
 
-	public String [] getTechnicalContactPart2 (JSONObject json){
+	public String [] getRegistryTechnicalContact (JSONObject json){
 
 		String [] array = null;
 		JSONObject jObject = null;
@@ -370,7 +369,7 @@ public class ShowWhoisLookupActivity extends Activity
 	}
 
 
-	public String [] getBillingContactPart2 (JSONObject json){
+	public String [] getRegistryBillingContact (JSONObject json){
 
 		String [] array = null;
 		JSONObject jObject = null;
@@ -451,13 +450,13 @@ public class ShowWhoisLookupActivity extends Activity
 		try {
 			rData = json.getJSONObject(ShowWhoisLookupActivity.REGISTRY_DATA);
 			array  = new String[1];
-			array[0] = rData.getString("createdDate");
+			array[0] = rData.getString(ShowWhoisLookupActivity.DATE_CREATED);
 
 		} catch (JSONException e) {
 
 			e.printStackTrace();
 			// Falls back to audit.createdDate, whose value is held under the "$" key.
-			array = getDateCreatedPart2(json);
+			array = getAuditDateCreated(json);
 
 		}
 		catch (Exception e) {
@@ -470,7 +469,7 @@ public class ShowWhoisLookupActivity extends Activity
 	}
 
 
-	public String [] getDateCreatedPart2 (JSONObject json){
+	public String [] getAuditDateCreated (JSONObject json){
 
 		String [] array = null;
 		JSONObject rData = null;

@@ -118,7 +118,7 @@ public class RBLLookup
 	 * Same check for one address string. A parse error or any other Throwable sets status to
 	 * "Failed" and returns null.
 	 */
-	public BlockStoreList rblLookup(String aRecord)
+	public BlockStoreList rblLookup(String ipAddress)
 	{
 		BlockStoreList bsl = new BlockStoreList();
 		try
@@ -127,9 +127,7 @@ public class RBLLookup
 		
 		Name ip6 = Name.fromString("ip6.arpa.");
 		
-		String strAddress = aRecord;
-		
-		Name address = ReverseMap.fromAddress(strAddress);
+		Name address = ReverseMap.fromAddress(ipAddress);
 		
 		// Strip the reverse-map suffix so the address can be prefixed to each block list zone
 		if (address.subdomain(inaddr))
@@ -147,7 +145,7 @@ public class RBLLookup
 			bs.setSource(AppConstants.blockList[i]);
 			if( r!=null )
 			{
-				bs.setIpAddress(aRecord);
+				bs.setIpAddress(ipAddress);
 				if(!AppConstants.blockListRemoveURL[i].equals("NA"))
 				{
 					bs.setRemovalURL(AppConstants.blockListRemoveURL[i]);
@@ -161,7 +159,7 @@ public class RBLLookup
 			}
 			else
 			{
-				bs.setIpAddress(aRecord);
+				bs.setIpAddress(ipAddress);
 				bs.setRemovalURL("NA");
 				bs.setStatus("No");
 			}
